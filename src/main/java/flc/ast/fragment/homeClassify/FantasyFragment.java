@@ -1,0 +1,172 @@
+package flc.ast.fragment.homeClassify;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.q;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.stark.novelreader.NovelReader;
+
+import flc.ast.activity.AddBookActivity;
+import flc.ast.activity.ModifyBookActivity;
+import flc.ast.adapter.BookListAdapter;
+import flc.ast.bean.BookBean;
+import flc.ast.databinding.FragmentFantasyBinding;
+
+import java.lang.reflect.Type;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import qcxx.xhss.xkhes.R;
+
+import stark.common.basic.base.BaseNoModelFragment;
+
+/**
+ * Lists the books stored under the "fantasy" key, newest first, with an add button, an edit icon
+ * per row, and a tap on a row to read the book.
+ */
+public class FantasyFragment extends BaseNoModelFragment<FragmentFantasyBinding> {
+
+    /**
+     * These codes let onActivityResult tell an add result from an edit result.
+     */
+    private final int FANTASY_ENTER_CODE = 450;
+    private final int FANTASY_ENTER_MODIFY_CODE = 455;
+
+    private BookListAdapter bookListAdapter;
+
+    private List<BookBean> bookBeanList;
+
+    @Override
+    public int onCreate() {
+        return R.layout.fragment_fantasy;
+    }
+
+    /**
+     * 按时间对书籍列表倒序排序
+     */
+    private void getSortShotBefore(List<BookBean> lstWallPaper) {
+        // Returns 1 when the first entry is older, so an entry saved later sorts ahead of one
+        // saved earlier.
+        Collections.sort(lstWallPaper, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                BookBean imageBean1 = (BookBean) o1;
+                BookBean imageBean2 = (BookBean) o2;
+                if (stringToDate(imageBean1.date, "yyyy-MM-dd HH:mm:ss").before(stringToDate(imageBean2.date, "yyyy-MM-dd HH:mm:ss"))) {
+                    return 1;
+                } else {
+                    return -1;
+                }
+            }
+        });
+    }
+
+    /**
+     * String转为Date
+     */
+    public static Date stringToDate(String dateStr, String str) {
+        // When given a ParsePosition, SimpleDateFormat.parse returns null on non-matching text
+        // instead of throwing. A new formatter is made on every call because SimpleDateFormat
+        // keeps parse state. The default locale and time zone apply.
+        ParsePosition parsePosition = new ParsePosition(0);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+        Date strtodate = simpleDateFormat.parse(dateStr, parsePosition);
+        return strtodate;
+    }
+
+    @Override
+    public void initData() {
+        // This is cleared first because initData runs again on every tab selection and after each
+        // add or edit. Without it, entries would pile up.
+        bookBeanList.clear();
+
+        Type type = new TypeToken<List<BookBean>>() {}.getType();
+        List<BookBean> list = (List<BookBean>) q.a(c0.b().a.getString("fantasy", ""), type);
+        // A missing or empty stored list shows the empty view in place of the list.
+        if (list == null || list.size() == 0) {
+            mDataBinding.noDataView.setVisibility(View.VISIBLE);
+            mDataBinding.rvFantasyList.setVisibility(View.GONE);
+        } else {
+            bookBeanList.addAll(list);
+
+            mDataBinding.noDataView.setVisibility(View.GONE);
+            mDataBinding.rvFantasyList.setVisibility(View.VISIBLE);
+            // The list is sorted before it goes to the adapter, so adapter positions match
+            // bookBeanList positions. The edit path passes both on together.
+            getSortShotBefore(bookBeanList);
+            bookListAdapter.setList(bookBeanList);
+        }
+    }
+
+    @Override
+    public void initView() {
+        mDataBinding.ivFantasyAdd.setOnClickListener(this);
+        // initData clears this list, so the list has to exist before initData runs.
+        bookBeanList = new ArrayList<>();
+        mDataBinding.rvFantasyList.setLayoutManager(new LinearLayoutManager(mContext));
+        bookListAdapter = new BookListAdapter();
+        mDataBinding.rvFantasyList.setAdapter(bookListAdapter);
+        bookListAdapter.setOnItemClickListener(this);
+        bookListAdapter.addChildClickViewIds(R.id.ivEdit);
+        bookListAdapter.setOnItemChildClickListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // A cancelled return leaves the shown list unchanged.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == FANTASY_ENTER_CODE) {
+                initData();
+                // "classify" is a tab index in HomeFragment's page order and defaults to 0, the
+                // first tab. The cast requires this fragment to be a child of HomeFragment.
+                int classify = data.getIntExtra("classify", 0);
+                ((HomeFragment) getParentFragment()).clickSavePage(classify);
+            } else if (requestCode == FANTASY_ENTER_MODIFY_CODE) {
+                initData();
+            }
+        }
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        if (v.getId() == R.id.ivFantasyAdd) {
+            // The category value reaches AddBookActivity through a static field, not the intent,
+            // so it must be set before the activity starts.
+            AddBookActivity.enterType = 3;
+            startActivityForResult(new Intent(mContext, AddBookActivity.class), FANTASY_ENTER_CODE);
+        }
+    }
+
+
+    @Override
+    public void onItemClickCallback(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int mCurrentPosition) {
+        // The edit icon opens the editor. Any other clicked view opens the book in the reader.
+        if (view.getId() == R.id.ivEdit) {
+            // The editor receives this fragment's own list object, not a copy, along with the row
+            // position in it.
+            ModifyBookActivity.bookBean = bookBeanList;
+            ModifyBookActivity.mCurrentPosition = mCurrentPosition;
+            ModifyBookActivity.file = bookListAdapter.getItem(mCurrentPosition).filePath;
+            ModifyBookActivity.bookType = bookListAdapter.getItem(mCurrentPosition).bookType;
+            startActivityForResult(new Intent(mContext, ModifyBookActivity.class), FANTASY_ENTER_MODIFY_CODE);
+        } else {
+            NovelReader.open(mContext, n.g(bookListAdapter.getItem(mCurrentPosition).filePath));
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package flc.ast.fragment.homeClassify;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.n;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import flc.ast.activity.AddBookActivity;
+import flc.ast.activity.ModifyBookActivity;
+import flc.ast.adapter.BookListAdapter;
+import flc.ast.bean.BookBean;
+import flc.ast.databinding.FragmentRomanticBinding;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import qcxx.xhss.xkhes.R;
+
+import stark.common.basic.base.BaseNoModelFragment;
+
+/**
+ * 浪漫
+ */
+public class RomanticFragment extends BaseNoModelFragment<FragmentRomanticBinding> {
+    private BookListAdapter bookListAdapter;//书籍适配器
+    private List<BookBean> bookBeanList;//书籍
+    /**
+     * The two request codes must differ so onActivityResult can tell an added book from a modified
+     * one.
+     */
+    private final int ROMANTIC_ENTER_CODE = 580;//浪漫增加书籍界面请求码
+    private final int ROMANTIC_ENTER_MODIFY_CODE = 585;//浪漫修改书籍界面请求码
+
+    /**
+     * Parses in the default locale. Text that does not match the pattern gives null instead of an
+     * exception.
+     */
+    public static Date stringToDate(String dateString, String pattern) {
+        ParsePosition position = new ParsePosition(0);
+        Date dateFormat = new SimpleDateFormat(pattern).parse(dateString, position);
+        return dateFormat;
+
+    }
+
+    /**
+     * Sorts in place, newest first. compare returns 1 when the first book's time is earlier, so a
+     * book saved later moves above an earlier one.
+     */
+    private void getSortShotBefore(List<BookBean> list) {
+        Collections.sort(list, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                BookBean s1 = (BookBean) o1;
+                BookBean s2 = (BookBean) o2;
+
+                // Every stored dateTime must parse with this pattern, because before() is called
+                // straight on the parsed result.
+                return stringToDate(s1.getDateTime(), "yyyy-MM-dd HH:mm:ss").before(stringToDate(s2.getDateTime(), "yyyy-MM-dd HH:mm:ss")) ? 1 : -1;
+            }
+        });
+    }
+
+
+    //创建子布局
+    @Override
+    public int onCreate() {
+        return R.layout.fragment_romantic;
+    }
+
+    //初始化数据
+    @Override
+    public void initData() {
+        //清空书籍缓存列表
+        bookBeanList.clear();
+        //获取存储信息并绑定到页面
+        List<BookBean> mineLikeBeans = GsonUtils.fromJson(c0.b().a.getString("romantic", ""), new TypeToken<List<BookBean>>() {}.getType());
+        //判断是否有存储数据
+        if (mineLikeBeans == null || mineLikeBeans.size() == 0) {
+            //无数据页面显示
+            mDataBinding.romanticNoData.setVisibility(View.VISIBLE);
+            // A missing or empty stored list shows the no-data view instead of the list.
+            mDataBinding.rvRomanticList.setVisibility(View.GONE);
+        } else {
+            //有数据页面显示
+            bookBeanList.addAll(mineLikeBeans);
+            mDataBinding.romanticNoData.setVisibility(View.GONE);
+            mDataBinding.rvRomanticList.setVisibility(View.VISIBLE);
+            // Sort before setList so adapter positions match indexes in bookBeanList, which the
+            // edit branch hands on.
+            getSortShotBefore(bookBeanList);
+            bookListAdapter.setList(bookBeanList);
+        }
+    }
+
+    //初始化界面
+    @Override
+    public void initView() {
+        mDataBinding.ivRomanticAdd.setOnClickListener(this);
+        // initData clears this list, so it must be created before initData first runs.
+        bookBeanList = new ArrayList<>();
+
+        //设置书籍列表
+        mDataBinding.rvRomanticList.setLayoutManager(new LinearLayoutManager(mContext));
+        bookListAdapter = new BookListAdapter();
+        mDataBinding.rvRomanticList.setAdapter(bookListAdapter);
+        bookListAdapter.setOnItemClickListener(this);
+
+        bookListAdapter.addChildClickViewIds(R.id.ivEdit);
+        bookListAdapter.setOnItemChildClickListener(this);
+    }
+
+    //页面回调函数
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //判断页面是否返回成功
+        if (resultCode == -1) {
+            // -1 is Activity.RESULT_OK. Adding reloads and then reports the returned classify
+            // value; editing only reloads.
+            if (requestCode == ROMANTIC_ENTER_CODE) {
+                initData();
+                int clickPosition = data.getIntExtra("classify", 0);
+                // The cast requires this fragment to sit inside HomeFragment. classify falls back
+                // to 0 when absent.
+                HomeFragment homeFragment = (HomeFragment) getParentFragment();
+                homeFragment.clickSavePage(clickPosition);
+            } else if (requestCode == ROMANTIC_ENTER_MODIFY_CODE) {
+                initData();
+            }
+        }
+    }
+
+    //按钮点击事件
+    @Override
+    public void onClickCallback(View v) {
+        if (v.getId() == R.id.ivRomanticAdd) {
+            // The static enterType is assigned before launch; this category uses 4.
+            AddBookActivity.enterType = 4;
+            Intent intent = new Intent(mContext, AddBookActivity.class);
+            startActivityForResult(intent, ROMANTIC_ENTER_CODE);
+        }
+    }
+
+    //数据子项按钮点击事件
+    @Override
+    public void onItemClickCallback(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int mCurrentPosition) {
+        if (view.getId() == R.id.ivEdit) {
+            // The list itself, not a copy, goes over together with the position into it.
+            ModifyBookActivity.bookBean = bookBeanList;
+            ModifyBookActivity.mCurrentPosition = mCurrentPosition;
+            ModifyBookActivity.file = bookListAdapter.getItem(mCurrentPosition).getFile();
+            ModifyBookActivity.bookType = bookListAdapter.getItem(mCurrentPosition).getBookType();
+            Intent intent = new Intent(mContext, ModifyBookActivity.class);
+            startActivityForResult(intent, ROMANTIC_ENTER_MODIFY_CODE);
+        } else {
+            // Any click other than ivEdit, including the row itself, passes the row's file through
+            // n.g to com.stark.novelreader.a.a.
+            com.stark.novelreader.a.a(mContext, n.g(bookListAdapter.getItem(mCurrentPosition).getFile()));
+        }
+    }
+}
