@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.p0;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -97,7 +97,7 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
         View titleView = mDataBinding.etBookTitle;
         // Hides the soft keyboard for the title field's window. This is skipped if the service is
         // not available.
-        InputMethodManager imm = (InputMethodManager) p0.a().getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) Utils.getApp().getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(titleView.getWindowToken(), 0);
         }
@@ -211,7 +211,7 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
                 bookPath = data.getStringExtra("bookPath");
                 // file name is the part after the last separator, empty for a blank path
                 String name = bookPath;
-                if (t0.i(name)) {
+                if (StringUtils.isSpace(name)) {
                     name = "";
                 } else {
                     // For example, "/sdcard/a/b.txt" gives "b.txt". A path with no separator is
@@ -247,20 +247,20 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
 
     /**
      * Checks run in this order: title, cover, book file. Each failure dismisses the progress
-     * dialog shown by the caller. The title is not trimmed for the check, so a title of only
-     * spaces passes and is saved empty.
+     * dialog shown by the caller. The title is trimmed for the check, so a title of only spaces
+     * is rejected like an empty one.
      */
     private void saveBook(String key, int index) {
-        if (mDataBinding.etBookTitle.getText().toString().equals("")) {
-            ToastUtils.c("您还没有输入书籍标题");
+        if (mDataBinding.etBookTitle.getText().toString().trim().equals("")) {
+            ToastUtils.showShort("您还没有输入书籍标题");
             dismissDialog();
         } else {
             if (path == null) {
-                ToastUtils.c("您还没有选择书籍封面");
+                ToastUtils.showShort("您还没有选择书籍封面");
                 dismissDialog();
             } else {
                 if (fileName == null) {
-                    ToastUtils.c("您还没有导入书籍");
+                    ToastUtils.showShort("您还没有导入书籍");
                     dismissDialog();
                 } else {
                     // Read-modify-write. The whole list stored under this key is loaded (an empty
@@ -269,14 +269,14 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
                     bookBeans.clear();
                     Type type = new TypeToken<List<BookBean>>() {
                     }.getType();
-                    List<BookBean> list = (List<BookBean>) q.a(c0.b().a.getString(key, ""), type);
+                    List<BookBean> list = (List<BookBean>) GsonUtils.fromJson(SPUtils.getInstance().getString(key, ""), type);
                     if (list != null) {
                         bookBeans.addAll(list);
                     }
                     // The book stores the type id, not the list index, together with the file path
                     // and a timestamp precise to the second.
-                    bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), ((BookType) bookTypeAdapter.getItem(bookTypePosition)).id, bookPath,j0.c(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
-                    c0.b().a.edit().putString(key, q.c(bookBeans)).apply();
+                    bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), ((BookType) bookTypeAdapter.getItem(bookTypePosition)).id, bookPath,TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
+                    SPUtils.getInstance().put(key, GsonUtils.toJson(bookBeans));
                     Intent intent = new Intent();
                     // The caller receives the zero-based category index, for example 0 for id 1.
                     intent.putExtra("classify", index);

@@ -3,10 +3,10 @@ package flc.ast.activity;
 import android.app.Activity;
 import android.view.View;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.q;
 import com.google.gson.reflect.TypeToken;
 
 import flc.ast.BaseAc;
@@ -58,25 +58,25 @@ public class AddRecordActivity extends BaseAc<ActivityAddRecordBinding> {
             // Both fields are trimmed before they are checked, so text made only of whitespace is
             // rejected.
             if (mDataBinding.etTitle.getText().toString().trim().equals("")) {
-                ToastUtils.c("您还未填写标题哦");
+                ToastUtils.showShort("您还未填写标题哦");
             } else {
                 if (mDataBinding.etContent.getText().toString().trim().equals("")) {
-                    ToastUtils.c("您还未填写内容哦");
+                    ToastUtils.showShort("您还未填写内容哦");
                 } else {
                     // All records share the "record" key. The stored list is loaded, the new
                     // record is appended at the end, and the whole list is written back.
                     recordBeans.clear();
                     Type type = new TypeToken<List<RecordBean>>() {
                     }.getType();
-                    List<RecordBean> list = (List<RecordBean>) q.a(c0.b().a.getString("record", ""), type);
+                    List<RecordBean> list = (List<RecordBean>) GsonUtils.fromJson(SPUtils.getInstance().getString("record", ""), type);
                     if (list != null) {
                         recordBeans.addAll(list);
                     }
                     recordBeans.add(new RecordBean(mDataBinding.etTitle.getText().toString().trim(),
                             mDataBinding.etContent.getText().toString().trim(),
-                            j0.c(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
+                            TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
 
-                    c0.b().a.edit().putString("record", q.c(recordBeans)).apply();
+                    SPUtils.getInstance().put("record", GsonUtils.toJson(recordBeans));
                     // The result carries no data; RESULT_OK only signals that a record was added.
                     setResult(Activity.RESULT_OK);
                     onBackPressed();

@@ -100,7 +100,7 @@ public class ChoosePicActivity extends BaseAc<ActivityChoosePicBinding> {
             // mCurrentPath stays null until an item has been tapped, so confirming first only
             // shows a toast.
             if (mCurrentPath == null) {
-                ToastUtils.c("请先选择照片");
+                ToastUtils.showShort("请先选择照片");
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("path", mCurrentPath);

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.y;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.bar.TitleBar;
 import com.stark.novelreader.book.utils.media.MediaStoreHelper;
@@ -81,8 +81,7 @@ public class LocalNovelFileActivity extends BaseTitleBarActivity<ActivityLocalNo
             return;
         }
         if (view.getId() == R.id.tvNotPermission) {
-            y utils = new y(PERMISSIONS);
-            utils.d = new y.c() {
+            PermissionUtils.permission(PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     // On grant this repeats the loading done in initData, so the list appears
@@ -95,10 +94,9 @@ public class LocalNovelFileActivity extends BaseTitleBarActivity<ActivityLocalNo
                 @Override
                 public void onDenied() {
                     // On denial the permission text stays visible and can be tapped again.
-                    ToastUtils.b(R.string.permission_no_granted);
+                    ToastUtils.showShort(R.string.permission_no_granted);
                 }
-            };
-            utils.g();
+            }).request();
         }
     }
 

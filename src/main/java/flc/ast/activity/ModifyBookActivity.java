@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.q;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -123,7 +123,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
         // If bookType matches none of these, nothing is selected and bookTypePosition keeps 0.
         // Saving without tapping a type then files the book under type 1.
         for (int i = 0; i < bookTypeBeans.size(); i++) {
-            if (bookType == bookTypeBeans.get(i).type) {
+            if (bookType == bookTypeBeans.get(i).id) {
                 bookTypePosition = i;
                 bookTypeBeans.get(i).selected = true;
             }
@@ -167,12 +167,13 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
                         .request();
                 break;
             case R.id.ivSave:
-                if (mDataBinding.etBookTitle.getText().toString().equals("")) {
-                    ToastUtils.c("您还没有输入书籍标题");
+                // The title is trimmed for the check, so a title of only spaces is rejected.
+                if (mDataBinding.etBookTitle.getText().toString().trim().equals("")) {
+                    ToastUtils.showShort("您还没有输入书籍标题");
                 } else if (path == null) {
                     // path starts as the existing cover, so this only fires when the stored book
                     // had none.
-                    ToastUtils.c("您还没有选择书籍封面");
+                    ToastUtils.showShort("您还没有选择书籍封面");
                 } else {
                     // Saving is a move. The book is removed from its old list, that list is
                     // written back, then the book is appended to the selected type's list. With
@@ -180,7 +181,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
                     // moves to the end of the same list.
                     bookBean.remove(mCurrentPosition);
                     saveBeforeList(bookType);
-                    switch (bookTypeAdapter.getItem(bookTypePosition).type) {
+                    switch (bookTypeAdapter.getItem(bookTypePosition).id) {
                         case 1:
                             addTypeBook("metropolis");
                             break;
@@ -281,15 +282,15 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
         bookBeans.clear();
         // Nothing stored yet under this key reads as the default "". If parsing returns null, the
         // list holds only the new book.
-        List<BookBean> data = q.a(c0.b().a.getString(type, ""), new TypeToken<List<BookBean>>() {
+        List<BookBean> data = GsonUtils.fromJson(SPUtils.getInstance().getString(type, ""), new TypeToken<List<BookBean>>() {
         }.getType());
         if (data != null) {
             bookBeans.addAll(data);
         }
-        // The time pattern begins with a space, so the stored time string has a leading space.
+        // The time pattern is the one the category pages sort by, as in AddBookActivity.
         // file is the path the caller set, carried over unchanged.
-        bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), bookTypeAdapter.getItem(bookTypePosition).type, file, j0.c(System.currentTimeMillis(), " yyyy-MM-dd HH:mm:ss")));
-        c0.b().a.edit().putString(type, q.c(bookBeans)).apply();
+        bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), bookTypeAdapter.getItem(bookTypePosition).id, file, TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
+        SPUtils.getInstance().put(type, GsonUtils.toJson(bookBeans));
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -327,7 +328,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
     }
 
     private void saveBeforeBook(String key) {
-        c0.b().a.edit().putString(key, q.c(bookBean)).apply();
+        SPUtils.getInstance().put(key, GsonUtils.toJson(bookBean));
     }
 
 }

@@ -11,10 +11,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.q;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.RecordBean;
@@ -79,17 +79,17 @@ public class RecordDetailActivity extends BaseAc<ActivityRecordDetailBinding> {
                 String recordDetail = mDataBinding.etRecordContent.getText().toString().trim();
                 // Both fields are required after trimming, so whitespace-only input is rejected.
                 if (recordTitle.equals("")) {
-                    ToastUtils.c("您还未填写标题哦");
+                    ToastUtils.showShort("您还未填写标题哦");
                 } else if (recordDetail.equals("")) {
-                    ToastUtils.c("您还未填写内容哦");
+                    ToastUtils.showShort("您还未填写内容哦");
                 } else {
                     // The entry is updated in place, so the caller's list sees the change. The
                     // whole list is then written back.
                     recordBeans.get(mCurrentPosition).title = mDataBinding.etRecordTitle.getText().toString().trim();
                     recordBeans.get(mCurrentPosition).content = mDataBinding.etRecordContent.getText().toString().trim();
                     // The time is refreshed on every save, to the minute.
-                    recordBeans.get(mCurrentPosition).time = j0.c(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
-                    c0.b().a.edit().putString("record", q.c(recordBeans)).apply();
+                    recordBeans.get(mCurrentPosition).time = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
+                    SPUtils.getInstance().put("record", GsonUtils.toJson(recordBeans));
                     setResult(Activity.RESULT_OK);
                     onBackPressed();
                 }
@@ -125,7 +125,7 @@ public class RecordDetailActivity extends BaseAc<ActivityRecordDetailBinding> {
                 // Removes the record and rewrites the full list. RESULT_OK with no data tells the
                 // caller to reload.
                 recordBeans.remove(mCurrentPosition);
-                c0.b().a.edit().putString("record", q.c(recordBeans)).apply();
+                SPUtils.getInstance().put("record", GsonUtils.toJson(recordBeans));
                 setResult(Activity.RESULT_OK);
                 onBackPressed();
                 break;

@@ -1,5 +1,6 @@
 package com.zenbetro.horizontalrefreshlayout.widget;
 
+import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.animation.Animation;
 
@@ -58,7 +59,7 @@ public class CircleImageView extends AppCompatImageView {
         this.animationListener = animationListener;
     }
 
-    protected CircleImageView() {
-        super(null);
+    protected CircleImageView(Context context) {
+        super(context);
     }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.stark.novelreader.NovelReader;
@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseNoModelFragment<FragmentHistoryBinding>
         bookBeanList.clear();
 
         Type type = new TypeToken<List<BookBean>>() {}.getType();
-        List<BookBean> list = (List<BookBean>) q.a(c0.b().a.getString("history", ""), type);
+        List<BookBean> list = (List<BookBean>) GsonUtils.fromJson(SPUtils.getInstance().getString("history", ""), type);
         // A missing or empty stored list shows the empty view in place of the list.
         if (list == null || list.size() == 0) {
             mDataBinding.noDataView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class HistoryFragment extends BaseNoModelFragment<FragmentHistoryBinding>
             ModifyBookActivity.bookType = bookListAdapter.getItem(mCurrentPosition).bookType;
             startActivityForResult(new Intent(mContext, ModifyBookActivity.class), HISTORY_ENTER_MODIFY_CODE);
         } else {
-            NovelReader.open(mContext, n.g(bookListAdapter.getItem(mCurrentPosition).filePath));
+            NovelReader.open(mContext, FileUtils.getFileByPath(bookListAdapter.getItem(mCurrentPosition).filePath));
         }
     }
 }

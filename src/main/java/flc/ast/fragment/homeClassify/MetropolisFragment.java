@@ -7,11 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.stark.novelreader.NovelReader;
 
 import flc.ast.activity.AddBookActivity;
 import flc.ast.activity.ModifyBookActivity;
@@ -90,7 +91,7 @@ public class MetropolisFragment extends BaseNoModelFragment<FragmentMetropolisBi
         //清空存储列表
         bookBeanList.clear();
         //读取本地存储并绑定到页面
-        List<BookBean> mineProductBeans = GsonUtils.fromJson(c0.b().a.getString("metropolis", ""), new TypeToken<List<BookBean>>() {}.getType());
+        List<BookBean> mineProductBeans = GsonUtils.fromJson(SPUtils.getInstance().getString("metropolis", ""), new TypeToken<List<BookBean>>() {}.getType());
         //判断是否有数据
         if (mineProductBeans == null || mineProductBeans.size() == 0) {
             //无数据显示页面
@@ -171,8 +172,8 @@ public class MetropolisFragment extends BaseNoModelFragment<FragmentMetropolisBi
             startActivityForResult(intent, METROPOLIS_ENTER_MODIFY_CODE);
         } else {
             // Any click other than ivEdit, including the row itself, passes the row's file through
-            // n.g to com.stark.novelreader.a.a.
-            com.stark.novelreader.a.a(mContext, n.g(bookListAdapter.getItem(mCurrentPosition).getFile()));
+            // FileUtils.getFileByPath to NovelReader.open.
+            NovelReader.open(mContext, FileUtils.getFileByPath(bookListAdapter.getItem(mCurrentPosition).getFile()));
         }
     }
 }
