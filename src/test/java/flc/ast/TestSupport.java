@@ -2,6 +2,7 @@ package flc.ast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -85,10 +86,11 @@ public final class TestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The texts of the visible TextViews under a view, in order. */
+    /** The texts of the visible TextViews under a view, in order; on a screen, those on it. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE
+                || view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

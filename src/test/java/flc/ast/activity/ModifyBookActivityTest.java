@@ -76,6 +76,8 @@ public class ModifyBookActivityTest {
         title.setText("C2");
         edit.findViewById(R.id.ivSave).performClick();
         assertEquals(new HashSet<>(list("A", "B", "C2")), new HashSet<>(titles(storedBooks("metropolis"))));
+        // saved in the pattern the pages sort and show by
+        assertTrue(storedBooks("metropolis").get(2).date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         finish(edit);
         assertEquals(new HashSet<>(list("A", "B", "C2")), shown(R.id.rvMetropolisList));
 
