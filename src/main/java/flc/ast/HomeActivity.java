@@ -35,6 +35,10 @@ public class HomeActivity extends BaseAc<ActivityHomeBinding> {
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        // After a restart the fragment manager brings back the pages it had: they are taken up again.
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
     }
 
     @Override
@@ -56,12 +60,14 @@ public class HomeActivity extends BaseAc<ActivityHomeBinding> {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(pages[current]);
+        for (Fragment page : pages) {
+            if (page != null && page != pages[index]) {
+                transaction.hide(page);
+            }
         }
         if (pages[index] == null) {
             pages[index] = index == 0 ? new HomeFragment() : index == 1 ? new RecordFragment() : new SentenceFragment();
-            transaction.add(R.id.flContainer, pages[index]);
+            transaction.add(R.id.flContainer, pages[index], String.valueOf(index));
         } else {
             transaction.show(pages[index]);
         }

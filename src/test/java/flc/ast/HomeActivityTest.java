@@ -20,8 +20,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.stark.novelreader.NovelReader;
 
 import flc.ast.adapter.BookListAdapter;
+import flc.ast.bean.BookBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import qcxx.xhss.xkhes.R;
 
@@ -85,6 +88,44 @@ public class HomeActivityTest {
         // choosing a tab reloads its page
         storeBooks("suspense", 2, new String[]{"Mystery", "2026-03-01 08:00:00"});
         selectTab(activity, 0);
+        selectTab(activity, 1);
+        RecyclerView suspense = activity.findViewById(R.id.rvSuspenseList);
+        assertEquals(list("Mystery"), titles(((BookListAdapter) suspense.getAdapter()).getData()));
+    }
+
+    @Test
+    public void everyCategorySortsBooksThatShareASavedTime() throws Exception {
+        String[] keys = {"metropolis", "suspense", "fantasy", "romantic", "literature", "history", "motivational", "commercial"};
+        int[] lists = {R.id.rvMetropolisList, R.id.rvSuspenseList, R.id.rvFantasyList, R.id.rvRomanticList,
+                R.id.rvLiteratureList, R.id.rvHistoryList, R.id.rvMotivationalList, R.id.rvCommercialList};
+        // 32 books saved in three seconds, in turn: enough for the sort to check its comparator
+        String[][] books = new String[32][];
+        for (int i = 0; i < books.length; i++) {
+            books[i] = new String[]{"Book" + i, "2026-01-0" + (i % 3 + 1) + " 10:00:00"};
+        }
+        for (int i = 0; i < keys.length; i++) {
+            storeBooks(keys[i], i + 1, books);
+        }
+        HomeActivity activity = start();
+        for (int i = 0; i < keys.length; i++) {
+            selectTab(activity, i);
+            List<BookBean> shown = ((BookListAdapter) ((RecyclerView) activity.findViewById(lists[i])).getAdapter()).getData();
+            assertEquals(books.length, shown.size());
+            for (int j = 1; j < shown.size(); j++) {
+                assertTrue(shown.get(j - 1).date.compareTo(shown.get(j).date) >= 0);
+            }
+        }
+    }
+
+    @Test
+    public void recreatedBookshelfIsShownOnceAndReloadsItsPages() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        HomeActivity activity = controller.get();
+        assertEquals(1, Collections.frequency(texts(activity.getWindow().getDecorView()), "都市"));
+        storeBooks("suspense", 2, new String[]{"Mystery", "2026-03-01 08:00:00"});
         selectTab(activity, 1);
         RecyclerView suspense = activity.findViewById(R.id.rvSuspenseList);
         assertEquals(list("Mystery"), titles(((BookListAdapter) suspense.getAdapter()).getData()));

@@ -123,10 +123,11 @@ public class RecordDetailActivity extends BaseAc<ActivityRecordDetailBinding> {
                 break;
             case R.id.tvDeleteConfirm:
                 // Removes the record and rewrites the full list. RESULT_OK with no data tells the
-                // caller to reload.
+                // caller to reload. The dialog goes before the screen does.
                 recordBeans.remove(mCurrentPosition);
                 SPUtils.getInstance().put("record", GsonUtils.toJson(recordBeans));
                 setResult(Activity.RESULT_OK);
+                mDialogDelete.dismiss();
                 onBackPressed();
                 break;
             default:

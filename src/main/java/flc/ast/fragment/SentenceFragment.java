@@ -50,9 +50,10 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
                 if (page == 1) {
                     List list = randomTopic(data, 100);
                     sentenceAdapter.setList(list);
+                } else {
+                    List list = randomTopic(data, 100);
+                    sentenceAdapter.addData(list);
                 }
-                List list = randomTopic(data, 100);
-                sentenceAdapter.addData(list);
             }
         });
     }
@@ -255,7 +256,7 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
         if (mSentenceInDecor.getParent() != null) {
             ((ViewGroup) (mSentenceInDecor.getParent())).removeView(mSentenceInDecor);
         }
-        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).removeView(((FragmentSentenceBinding) mDataBinding).sentenceView);
+        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).addView(((FragmentSentenceBinding) mDataBinding).sentenceView);
         decorView.addView(mSentenceInDecor);
 
         ((TextView) mSentenceInDecor.findViewById(R.id.tvDetailTitle)).setText(title);
@@ -270,6 +271,7 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
     private void toNormal() {
         ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
         decorView.removeView(mSentenceInDecor);
+        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).removeView(((FragmentSentenceBinding) mDataBinding).sentenceView);
         if (mSentenceParentInItem != null) {
             mSentenceParentInItem.addView(((FragmentSentenceBinding) mDataBinding).sentenceView);
         }

@@ -59,18 +59,14 @@ public class FantasyFragment extends BaseNoModelFragment<FragmentFantasyBinding>
      * 按时间对书籍列表倒序排序
      */
     private void getSortShotBefore(List<BookBean> lstWallPaper) {
-        // Returns 1 when the first entry is older, so an entry saved later sorts ahead of one
-        // saved earlier.
+        // Positive when the first entry is older, so an entry saved later sorts ahead of one
+        // saved earlier; zero when both were saved in the same second.
         Collections.sort(lstWallPaper, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 BookBean imageBean1 = (BookBean) o1;
                 BookBean imageBean2 = (BookBean) o2;
-                if (stringToDate(imageBean1.date, "yyyy-MM-dd HH:mm:ss").before(stringToDate(imageBean2.date, "yyyy-MM-dd HH:mm:ss"))) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return stringToDate(imageBean2.date, "yyyy-MM-dd HH:mm:ss").compareTo(stringToDate(imageBean1.date, "yyyy-MM-dd HH:mm:ss"));
             }
         });
     }

@@ -193,8 +193,9 @@ public class HomeFragment extends BaseNoModelFragment<FragmentHomeBinding> {
 
         @Override
         public int getCount() {
-            // getItem returns the same instances held in the fields above, so onTabSelected
-            // refreshes the fragments the pager actually shows.
+            // getItem returns the same instances held in the fields above, and after a restart
+            // initView takes the restored pages into them, so onTabSelected refreshes the
+            // fragments the pager actually shows.
             return fragmentList.size();
         }
 
@@ -221,14 +222,14 @@ public class HomeFragment extends BaseNoModelFragment<FragmentHomeBinding> {
     public void initView() {
         EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.container, true);
         StatusBarUtils.setStatusBarTranslate(mActivity, 8192);
-        commercialFragment = new CommercialFragment();
-        fantasyFragment = new FantasyFragment();
-        historyFragment = new HistoryFragment();
-        literatureFragment = new LiteratureFragment();
-        metropolisFragment = new MetropolisFragment();
-        motivationalFragment = new MotivationalFragment();
-        romanticFragment = new RomanticFragment();
-        suspenseFragment = new SuspenseFragment();
+        commercialFragment = restored(new CommercialFragment());
+        fantasyFragment = restored(new FantasyFragment());
+        historyFragment = restored(new HistoryFragment());
+        literatureFragment = restored(new LiteratureFragment());
+        metropolisFragment = restored(new MetropolisFragment());
+        motivationalFragment = restored(new MotivationalFragment());
+        romanticFragment = restored(new RomanticFragment());
+        suspenseFragment = restored(new SuspenseFragment());
         fragmentList = new ArrayList<>();
         // This order sets the tab indexes used by onTabSelected, by clickSavePage and by the
         // titles array.
@@ -241,6 +242,20 @@ public class HomeFragment extends BaseNoModelFragment<FragmentHomeBinding> {
         fragmentList.add(motivationalFragment);
         fragmentList.add(commercialFragment);
         titles = getResources().getStringArray(R.array.classify_titles);
+    }
+
+    /**
+     * After a restart the child fragment manager brings back the pages and the pager shows those,
+     * so a restored page of the same class stands in for the new one.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(T page) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment.getClass() == page.getClass()) {
+                return (T) fragment;
+            }
+        }
+        return page;
     }
 
     @Override

@@ -57,8 +57,8 @@ public class RomanticFragment extends BaseNoModelFragment<FragmentRomanticBindin
     }
 
     /**
-     * Sorts in place, newest first. compare returns 1 when the first book's time is earlier, so a
-     * book saved later moves above an earlier one.
+     * Sorts in place, newest first. compare is positive when the first book's time is earlier, so
+     * a book saved later moves above an earlier one, and zero when both times are the same.
      */
     private void getSortShotBefore(List<BookBean> list) {
         Collections.sort(list, new Comparator() {
@@ -67,9 +67,9 @@ public class RomanticFragment extends BaseNoModelFragment<FragmentRomanticBindin
                 BookBean s1 = (BookBean) o1;
                 BookBean s2 = (BookBean) o2;
 
-                // Every stored dateTime must parse with this pattern, because before() is called
+                // Every stored dateTime must parse with this pattern, because compareTo() is called
                 // straight on the parsed result.
-                return stringToDate(s1.getDateTime(), "yyyy-MM-dd HH:mm:ss").before(stringToDate(s2.getDateTime(), "yyyy-MM-dd HH:mm:ss")) ? 1 : -1;
+                return stringToDate(s2.getDateTime(), "yyyy-MM-dd HH:mm:ss").compareTo(stringToDate(s1.getDateTime(), "yyyy-MM-dd HH:mm:ss"));
             }
         });
     }
