@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
  */
 public class HorizontalRefreshLayout extends FrameLayout {
 
-    private static final int EDGE_START = 0;
-    private static final int EDGE_END = 1;
+    public static final int EDGE_START = 0;
+    public static final int EDGE_END = 1;
     private static final int NONE = -1;
 
     /** Finger travel is halved so the content lags behind the finger. */
@@ -29,7 +29,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int headerMargin;
 
-    private a refreshCallback;
+    private RefreshCallBack refreshCallback;
     private ValueAnimator settleAnimator;
     private float downX;
     private float downY;
@@ -52,16 +52,16 @@ public class HorizontalRefreshLayout extends FrameLayout {
         headerMargin = Math.round(HEADER_MARGIN_DP * density);
     }
 
-    public void setRefreshCallback(a callback) {
+    public void setRefreshCallback(RefreshCallBack callback) {
         refreshCallback = callback;
     }
 
     /**
-     * Adds header as the refresh header of an edge (0 = start/left, 1 = end/right), vertically
-     * centred and kept off-screen until that edge is pulled. It replaces an earlier header of the
-     * same edge.
+     * Adds header as the refresh header of an edge (EDGE_START, left, or EDGE_END, right),
+     * vertically centred and kept off-screen until that edge is pulled. It replaces an earlier
+     * header of the same edge.
      */
-    public void a(View header, int edge) {
+    public void setRefreshHeader(View header, int edge) {
         if (headers[edge] != null) {
             removeView(headers[edge]);
         }

@@ -4,7 +4,7 @@ import com.zenbetro.horizontalrefreshlayout.HorizontalRefreshLayout;
 
 import qcxx.xhss.xkhes.R;
 
-public class RefreshCallback implements com.zenbetro.horizontalrefreshlayout.a{
+public class RefreshCallback implements com.zenbetro.horizontalrefreshlayout.RefreshCallBack{
     public final SentenceFragment sentenceFragment;
 
     public RefreshCallback(SentenceFragment sentenceFragment) {

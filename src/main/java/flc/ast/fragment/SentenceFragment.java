@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.OrientationHelper;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.idiom.lib.model.db.IdiomDbHelper;
+import com.zenbetro.horizontalrefreshlayout.HorizontalRefreshLayout;
+import com.zenbetro.horizontalrefreshlayout.refreshhead.CircleRefreshHeader;
 
 import flc.ast.adapter.SentenceAdapter;
 import flc.ast.databinding.FragmentSentenceBinding;
@@ -60,8 +62,8 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
 
     private void getRefreshData() {
         ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshCallback(new RefreshCallback(this));
-        ((FragmentSentenceBinding) mDataBinding).refreshLayout.a(new com.zenbetro.horizontalrefreshlayout.refreshhead.a(mContext), 0);
-        ((FragmentSentenceBinding) mDataBinding).refreshLayout.a(new com.zenbetro.horizontalrefreshlayout.refreshhead.a(mContext), 1);
+        ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_START);
+        ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_END);
     }
 
     private void getTime() {

@@ -10,12 +10,12 @@ import com.zenbetro.horizontalrefreshlayout.widget.CircleImageView;
  * Edge header of a {@link com.zenbetro.horizontalrefreshlayout.HorizontalRefreshLayout}: a small
  * solid round dot that is dragged in from the edge being pulled.
  */
-public class a extends CircleImageView {
+public class CircleRefreshHeader extends CircleImageView {
 
     private static final int SIZE_DP = 36;
     private static final int COLOR = 0xFFE0613A;
 
-    public a(Context context) {
+    public CircleRefreshHeader(Context context) {
         super(context);
         int size = Math.round(SIZE_DP * context.getResources().getDisplayMetrics().density);
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());

@@ -5,7 +5,7 @@ package com.zenbetro.horizontalrefreshlayout;
  * enough to start a refresh. The receiver ends the refresh with
  * {@link HorizontalRefreshLayout#onRefreshComplete()}.
  */
-public interface a {
+public interface RefreshCallBack {
 
     /** A refresh started from the start (left) edge. */
     void onLeftRefreshing();
