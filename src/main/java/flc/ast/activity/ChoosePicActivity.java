@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.picselect.entity.SelectMediaEntity;
-import com.stark.picselect.utils.a;
+import com.stark.picselect.utils.MediaLoader;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.PhoneAlbumAdapter;
@@ -52,7 +52,7 @@ public class ChoosePicActivity extends BaseAc<ActivityChoosePicBinding> {
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
-                emitter.onNext(a.a(mContext, 1));
+                emitter.onNext(MediaLoader.loadMedia(mContext, 1));
             }
 
             @Override

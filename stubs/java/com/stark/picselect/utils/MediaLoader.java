@@ -1,6 +1,6 @@
 /*
  * Stand-in for the picture picker library's media loader (an outside library, not served):
- * a(context, 1) lists the pictures in the device's storage.
+ * loadMedia(context, 1) lists the pictures in the device's storage.
  */
 package com.stark.picselect.utils;
 
@@ -13,12 +13,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class MediaLoader {
 
     private static final String[] PICTURES = {".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp"};
 
     /** type 1 is pictures, the only type the app asks for. */
-    public static List<SelectMediaEntity> a(Context context, int type) {
+    public static List<SelectMediaEntity> loadMedia(Context context, int type) {
         List<SelectMediaEntity> found = new ArrayList<>();
         if (type == 1) {
             find(Environment.getExternalStorageDirectory(), found);
