@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.stark.idiom.lib.model.bean.IdiomBean;
 import com.stark.idiom.lib.model.db.IdiomDbHelper;
 import com.zenbetro.horizontalrefreshlayout.HorizontalRefreshLayout;
 import com.zenbetro.horizontalrefreshlayout.refreshhead.CircleRefreshHeader;
@@ -45,25 +46,22 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
     int page = 1;
 
     final void getIdiom() {
-        IdiomDbHelper.getByPage(page, 8000, new IRetCallback() {
+        IdiomDbHelper.getByPage(page, 8000, new IRetCallback<List<IdiomBean>>() {
             @Override
-            public void onResult(Object result) {
-                List data = (List) result;
+            public void onResult(List<IdiomBean> data) {
                 if (page == 1) {
-                    List list = randomTopic(data, 100);
-                    sentenceAdapter.setList(list);
+                    sentenceAdapter.setList(randomTopic(data, 100));
                 } else {
-                    List list = randomTopic(data, 100);
-                    sentenceAdapter.addData(list);
+                    sentenceAdapter.addData(randomTopic(data, 100));
                 }
             }
         });
     }
 
     private void getRefreshData() {
-        ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshCallback(new RefreshCallback(this));
-        ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_START);
-        ((FragmentSentenceBinding) mDataBinding).refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_END);
+        mDataBinding.refreshLayout.setRefreshCallback(new RefreshCallback(this));
+        mDataBinding.refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_START);
+        mDataBinding.refreshLayout.setRefreshHeader(new CircleRefreshHeader(mContext), HorizontalRefreshLayout.EDGE_END);
     }
 
     private void getTime() {
@@ -101,48 +99,48 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
             tempYear--;
         }
         String toChinaYear = tempYear + "";
-        int yearShishu = Integer.parseInt(toChinaYear.charAt(0) + "");
-        int yearBaishu = Integer.parseInt(toChinaYear.charAt(1) + "");
-        int yearShibaishu = Integer.parseInt(toChinaYear.charAt(2) + "");
-        int yearYibaishu = Integer.parseInt(toChinaYear.charAt(3) + "");
-        toChinaYear = LunarCalendar.sm[yearShishu] + LunarCalendar.sm[yearBaishu] + LunarCalendar.sm[yearShibaishu] + LunarCalendar.sm[yearYibaishu];
+        int yearThousands = Integer.parseInt(toChinaYear.charAt(0) + "");
+        int yearHundreds = Integer.parseInt(toChinaYear.charAt(1) + "");
+        int yearTens = Integer.parseInt(toChinaYear.charAt(2) + "");
+        int yearOnes = Integer.parseInt(toChinaYear.charAt(3) + "");
+        toChinaYear = LunarCalendar.yearDigits[yearThousands] + LunarCalendar.yearDigits[yearHundreds] + LunarCalendar.yearDigits[yearTens] + LunarCalendar.yearDigits[yearOnes];
         // Walk the months of the lunar year, taking the leap month into account
-        int month2 = 1;
+        int lunarMonth = 1;
         boolean leap = false;
         int tempMonth = 0;
         int leapMonth = 0;
         tempYear = tempYear - 1900;
         leapMonth = (int) LunarCalendar.lunarInfo[tempYear] & 0xf;
-        while (month2 < 13 && offset > 0) {
-            if (leapMonth > 0 && month2 == (leapMonth + 1) && !leap) {
-                --month2;
+        while (lunarMonth < 13 && offset > 0) {
+            if (leapMonth > 0 && lunarMonth == (leapMonth + 1) && !leap) {
+                --lunarMonth;
                 leap = true;
                 tempMonth = lc.leapDays(tempYear + 1900);
             } else {
-                tempMonth = ((0x10000 >> month2) & LunarCalendar.lunarInfo[tempYear]) != 0 ? 30 : 29;
+                tempMonth = ((0x10000 >> lunarMonth) & LunarCalendar.lunarInfo[tempYear]) != 0 ? 30 : 29;
             }
-            if (leap && month2 == (leapMonth + 1)) leap = false;
+            if (leap && lunarMonth == (leapMonth + 1)) leap = false;
             offset -= tempMonth;
-            month2++;
+            lunarMonth++;
         }
-        if (offset == 0 && leapMonth > 0 && month2 == leapMonth + 1)
+        if (offset == 0 && leapMonth > 0 && lunarMonth == leapMonth + 1)
             if (leap) {
                 leap = false;
             } else {
                 leap = true;
-                --month2;
+                --lunarMonth;
             }
         if (offset < 0) {
             offset += tempMonth;
-            --month2;
+            --lunarMonth;
         }
-        lc.monthName = LunarCalendar.chineseNumbers[month2 - 1];
+        lc.monthName = LunarCalendar.chineseNumbers[lunarMonth - 1];
         if ("".equals(lc.monthName)) lc.monthName = "";
         if ("".equals(lc.monthName)) lc.monthName = "";
         lc.monthName = leap ? "" + lc.monthName : lc.monthName;
         offset++;
-        int offset2 = offset % 10 == 0 ? 9 : offset % 10 - 1;
-        lc.dayName = offset > 30 ? "" : (offset == 10 ? "" : LunarCalendar.dayPrefixes[offset / 10] + LunarCalendar.chineseNumbers[offset2]);
+        int dayDigit = offset % 10 == 0 ? 9 : offset % 10 - 1;
+        lc.dayName = offset > 30 ? "" : (offset == 10 ? "" : LunarCalendar.dayPrefixes[offset / 10] + LunarCalendar.chineseNumbers[dayDigit]);
         int termIndex = (Integer.parseInt(month) - 1) * 2;
         if (Integer.parseInt(day) == lc.solarTermDay(Integer.parseInt(year), termIndex)) {
             lc.festival = LunarCalendar.solarTerms[termIndex];
@@ -191,9 +189,9 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
             }
             String lFtv1 = LunarCalendar.lunarFestivals[i].split(" ")[0];
             String lFtv2 = LunarCalendar.lunarFestivals[i].split(" ")[1];
-            String monthText = "" + month2;
+            String monthText = "" + lunarMonth;
             String dayText = "" + offset;
-            if (month2 < 10) monthText = "0" + month2;
+            if (lunarMonth < 10) monthText = "0" + lunarMonth;
             if (offset < 10) dayText = "0" + offset;
             String temp = monthText + dayText;
             if ("12".equals(monthText) && (tempMonth == 29 && offset == 29 || tempMonth == 30 && offset == 30)
@@ -202,9 +200,8 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
             }
         }
         lc.festival = "".equals(lc.festival) ? "" : lc.festival;
-        ((FragmentSentenceBinding) mDataBinding).tvLunarDate.setText(lc.monthName + "" + lc.dayName);
-        String riqi = today.substring(8);
-        ((FragmentSentenceBinding) mDataBinding).tvDay.setText(riqi);
+        mDataBinding.tvLunarDate.setText(lc.monthName + "" + lc.dayName);
+        mDataBinding.tvDay.setText(today.substring(8));
         String shijian = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         DateFormat formatter = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
@@ -214,25 +211,24 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
             e.printStackTrace();
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.CHINA);
-        String str = dateFormat.format(date);
-        ((FragmentSentenceBinding) mDataBinding).tvFormattedDate.setText(str);
+        mDataBinding.tvFormattedDate.setText(dateFormat.format(date));
     }
 
     public static <E> List<E> randomTopic(List<E> list, int num) {
         int count = 0;
         int[] random = new int[num];
-        int[] hassili = new int[list.size()];
+        int[] picked = new int[list.size()];
         int res = list.size();
         for (int i = 0; i < num; i++) {
             int temp = (int) (Math.random() * res);
             count = -1;
             for (int j = 0; j < list.size(); j++) {
-                if (hassili[j] == -1) {
+                if (picked[j] == -1) {
                     continue;
                 }
                 count++;
                 if (count == temp) {
-                    hassili[j] = -1;
+                    picked[j] = -1;
                     random[i] = j;
                 }
             }
@@ -246,9 +242,9 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
     }
 
     private void toFull(String title, String content) {
-        mSentenceParentInItem = (ViewGroup) ((FragmentSentenceBinding) mDataBinding).sentenceView.getParent();
+        mSentenceParentInItem = (ViewGroup) mDataBinding.sentenceView.getParent();
         if (mSentenceParentInItem != null) {
-            mSentenceParentInItem.removeView(((FragmentSentenceBinding) mDataBinding).sentenceView);
+            mSentenceParentInItem.removeView(mDataBinding.sentenceView);
         }
         ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
         if (mSentenceInDecor == null) {
@@ -258,12 +254,12 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
         if (mSentenceInDecor.getParent() != null) {
             ((ViewGroup) (mSentenceInDecor.getParent())).removeView(mSentenceInDecor);
         }
-        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).addView(((FragmentSentenceBinding) mDataBinding).sentenceView);
+        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).addView(mDataBinding.sentenceView);
         decorView.addView(mSentenceInDecor);
 
         ((TextView) mSentenceInDecor.findViewById(R.id.tvDetailTitle)).setText(title);
         ((TextView) mSentenceInDecor.findViewById(R.id.tvDetailContent)).setText(content);
-        ((TextView) mSentenceInDecor.findViewById(R.id.tvDetailTime)).setText(((FragmentSentenceBinding) mDataBinding).tvLunarDate.getText().toString().trim());
+        ((TextView) mSentenceInDecor.findViewById(R.id.tvDetailTime)).setText(mDataBinding.tvLunarDate.getText().toString().trim());
     }
 
     private void onToNormalClick(View view) {
@@ -273,9 +269,9 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
     private void toNormal() {
         ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
         decorView.removeView(mSentenceInDecor);
-        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).removeView(((FragmentSentenceBinding) mDataBinding).sentenceView);
+        ((ViewGroup) mSentenceInDecor.findViewById(R.id.flVideoContainer)).removeView(mDataBinding.sentenceView);
         if (mSentenceParentInItem != null) {
-            mSentenceParentInItem.addView(((FragmentSentenceBinding) mDataBinding).sentenceView);
+            mSentenceParentInItem.addView(mDataBinding.sentenceView);
         }
     }
 
@@ -288,12 +284,12 @@ public class SentenceFragment extends BaseNoModelFragment<FragmentSentenceBindin
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(mActivity, ((FragmentSentenceBinding) mDataBinding).adContainer);
-        StatusBarUtils.setStatusBarTranslate(mActivity, 8192);
+        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.adContainer);
+        StatusBarUtils.setStatusBarTranslate(mActivity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         layoutManager = new ViewPagerLayoutManager(mContext, OrientationHelper.HORIZONTAL);
-        ((FragmentSentenceBinding) mDataBinding).rvSentence.setLayoutManager(layoutManager);
+        mDataBinding.rvSentence.setLayoutManager(layoutManager);
         sentenceAdapter = new SentenceAdapter();
-        ((FragmentSentenceBinding) mDataBinding).rvSentence.setAdapter(sentenceAdapter);
+        mDataBinding.rvSentence.setAdapter(sentenceAdapter);
         sentenceAdapter.addChildClickViewIds(R.id.ivRead);
         sentenceAdapter.setOnItemChildClickListener(this);
     }

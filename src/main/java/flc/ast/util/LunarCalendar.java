@@ -25,7 +25,7 @@ public class LunarCalendar {
             "子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
 
     /** Digits used to write a year one character per digit. */
-    public static final String[] sm = {
+    public static final String[] yearDigits = {
             "〇", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
     /** Numbers for the lunar months, and for the last digit of a lunar day. */
