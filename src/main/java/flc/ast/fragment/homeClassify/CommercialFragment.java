@@ -21,7 +21,6 @@ import flc.ast.adapter.BookListAdapter;
 import flc.ast.bean.BookBean;
 import flc.ast.databinding.FragmentCommercialBinding;
 
-import java.lang.reflect.Type;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,15 +57,13 @@ public class CommercialFragment extends BaseNoModelFragment<FragmentCommercialBi
     /**
      * 按时间对书籍列表倒序排序
      */
-    private void getSortShotBefore(List<BookBean> lstWallPaper) {
+    private void getSortShotBefore(List<BookBean> list) {
         // Positive when the first entry is older, so an entry saved later sorts ahead of one
         // saved earlier; zero when both were saved in the same second.
-        Collections.sort(lstWallPaper, new Comparator() {
+        Collections.sort(list, new Comparator<BookBean>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                BookBean imageBean1 = (BookBean) o1;
-                BookBean imageBean2 = (BookBean) o2;
-                return stringToDate(imageBean2.date, "yyyy-MM-dd HH:mm:ss").compareTo(stringToDate(imageBean1.date, "yyyy-MM-dd HH:mm:ss"));
+            public int compare(BookBean book1, BookBean book2) {
+                return stringToDate(book2.date, "yyyy-MM-dd HH:mm:ss").compareTo(stringToDate(book1.date, "yyyy-MM-dd HH:mm:ss"));
             }
         });
     }
@@ -80,8 +77,7 @@ public class CommercialFragment extends BaseNoModelFragment<FragmentCommercialBi
         // keeps parse state. The default locale and time zone apply.
         ParsePosition parsePosition = new ParsePosition(0);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
-        Date strtodate = simpleDateFormat.parse(dateStr, parsePosition);
-        return strtodate;
+        return simpleDateFormat.parse(dateStr, parsePosition);
     }
 
     @Override
@@ -90,8 +86,7 @@ public class CommercialFragment extends BaseNoModelFragment<FragmentCommercialBi
         // add or edit. Without it, entries would pile up.
         bookBeanList.clear();
 
-        Type type = new TypeToken<List<BookBean>>() {}.getType();
-        List<BookBean> list = (List<BookBean>) GsonUtils.fromJson(SPUtils.getInstance().getString("commercial", ""), type);
+        List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("commercial", ""), new TypeToken<List<BookBean>>() {}.getType());
         // A missing or empty stored list shows the empty view in place of the list.
         if (list == null || list.size() == 0) {
             mDataBinding.noDataView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package flc.ast.fragment.homeClassify;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,9 +56,7 @@ public class SuspenseFragment extends BaseNoModelFragment<FragmentSuspenseBindin
      */
     public static Date stringToDate(String dateString, String pattern) {
         ParsePosition position = new ParsePosition(0);
-        Date dateFormat = new SimpleDateFormat(pattern).parse(dateString, position);
-        return dateFormat;
-
+        return new SimpleDateFormat(pattern).parse(dateString, position);
     }
 
     /**
@@ -65,12 +64,9 @@ public class SuspenseFragment extends BaseNoModelFragment<FragmentSuspenseBindin
      * a book saved later moves above an earlier one, and zero when both times are the same.
      */
     private void getSortShotBefore(List<BookBean> list) {
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<BookBean>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                BookBean s1 = (BookBean) o1;
-                BookBean s2 = (BookBean) o2;
-
+            public int compare(BookBean s1, BookBean s2) {
                 // Every stored dateTime must parse with this pattern, because compareTo() is called
                 // straight on the parsed result.
                 return stringToDate(s2.getDateTime(), "yyyy-MM-dd HH:mm:ss").compareTo(stringToDate(s1.getDateTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -132,9 +128,8 @@ public class SuspenseFragment extends BaseNoModelFragment<FragmentSuspenseBindin
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //判断页面是否返回成功
-        if (resultCode == -1) {
-            // -1 is Activity.RESULT_OK. Editing only reloads; adding also reports the returned
-            // classify value.
+        if (resultCode == Activity.RESULT_OK) {
+            // Editing only reloads; adding also reports the returned classify value.
             if (requestCode == SUSPENSE_ENTER_MODIFY_CODE) {
                 initData();
             } else if (requestCode == SUSPENSE_ENTER_CODE) {
