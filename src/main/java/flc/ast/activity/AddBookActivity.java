@@ -26,7 +26,6 @@ import flc.ast.bean.BookType;
 import flc.ast.databinding.ActivityAddBookBinding;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,12 +93,11 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
         mDataBinding.rlAddBookFile.setOnClickListener(this);
 
         //隐藏输入法
-        View titleView = mDataBinding.etBookTitle;
         // Hides the soft keyboard for the title field's window. This is skipped if the service is
         // not available.
         InputMethodManager imm = (InputMethodManager) Utils.getApp().getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(titleView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(mDataBinding.etBookTitle.getWindowToken(), 0);
         }
 
         mDataBinding.tvAddCover.setOnClickListener(this);
@@ -131,7 +129,7 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
                 showDialog("正在保存中...");
                 // The type id (1 to 8) chooses the storage key, and the classify index is always
                 // id minus 1. Any other id saves nothing.
-                BookType type = (BookType) bookTypeAdapter.getItem(bookTypePosition);
+                BookType type = bookTypeAdapter.getItem(bookTypePosition);
                 switch (type.id) {
                     case 1:
                         saveBook("metropolis", 0);
@@ -184,10 +182,10 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
 
         // Clear the old selection before setting the new one so that exactly one type stays
         // selected. The full refresh repaints both rows.
-        BookType type = (BookType) bookTypeAdapter.getItem(bookTypePosition);
+        BookType type = bookTypeAdapter.getItem(bookTypePosition);
         type.selected = false;
 
-        type = (BookType) bookTypeAdapter.getItem(position);
+        type = bookTypeAdapter.getItem(position);
         type.selected = true;
 
         bookTypePosition = position;
@@ -267,15 +265,14 @@ public class AddBookActivity extends BaseAc<ActivityAddBookBinding> {
                     // string when absent) and the new book is appended. The full list is then
                     // written back, so each category key holds its own list.
                     bookBeans.clear();
-                    Type type = new TypeToken<List<BookBean>>() {
-                    }.getType();
-                    List<BookBean> list = (List<BookBean>) GsonUtils.fromJson(SPUtils.getInstance().getString(key, ""), type);
+                    List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString(key, ""), new TypeToken<List<BookBean>>() {
+                    }.getType());
                     if (list != null) {
                         bookBeans.addAll(list);
                     }
                     // The book stores the type id, not the list index, together with the file path
                     // and a timestamp precise to the second.
-                    bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), ((BookType) bookTypeAdapter.getItem(bookTypePosition)).id, bookPath,TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
+                    bookBeans.add(new BookBean(path, mDataBinding.etBookTitle.getText().toString().trim(), bookTypeAdapter.getItem(bookTypePosition).id, bookPath,TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
                     SPUtils.getInstance().put(key, GsonUtils.toJson(bookBeans));
                     Intent intent = new Intent();
                     // The caller receives the zero-based category index, for example 0 for id 1.

@@ -13,7 +13,6 @@ import flc.ast.BaseAc;
 import flc.ast.bean.RecordBean;
 import flc.ast.databinding.ActivityAddRecordBinding;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,9 +65,8 @@ public class AddRecordActivity extends BaseAc<ActivityAddRecordBinding> {
                     // All records share the "record" key. The stored list is loaded, the new
                     // record is appended at the end, and the whole list is written back.
                     recordBeans.clear();
-                    Type type = new TypeToken<List<RecordBean>>() {
-                    }.getType();
-                    List<RecordBean> list = (List<RecordBean>) GsonUtils.fromJson(SPUtils.getInstance().getString("record", ""), type);
+                    List<RecordBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("record", ""), new TypeToken<List<RecordBean>>() {
+                    }.getType());
                     if (list != null) {
                         recordBeans.addAll(list);
                     }
