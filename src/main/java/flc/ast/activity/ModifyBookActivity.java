@@ -56,7 +56,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
      * Request code for ChoosePicActivity. onActivityResult only reacts to results carrying this
      * code.
      */
-    private final int MODIFY_ENTER_CHOOSE_CORD = 150;
+    private final int MODIFY_ENTER_CHOOSE_CODE = 150;
 
     private Dialog mDialogDelete;
     private List<BookBean> bookBeans;
@@ -136,7 +136,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == MODIFY_ENTER_CHOOSE_CORD) {
+            if (requestCode == MODIFY_ENTER_CHOOSE_CODE) {
                 path = data.getStringExtra("path");
                 Glide.with(mDataBinding.ivModifyBookCover.getContext())
                         .load(path).into(mDataBinding.ivModifyBookCover);
@@ -161,7 +161,7 @@ public class ModifyBookActivity extends BaseAc<ActivityModifyBookBinding> {
                             public void onGranted() {
                                 ChoosePicActivity.hasPermission = true;
                                 Intent intent = new Intent(mContext, ChoosePicActivity.class);
-                                startActivityForResult(intent, MODIFY_ENTER_CHOOSE_CORD);
+                                startActivityForResult(intent, MODIFY_ENTER_CHOOSE_CODE);
                             }
                         })
                         .request();

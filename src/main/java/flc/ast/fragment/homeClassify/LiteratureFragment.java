@@ -84,16 +84,16 @@ public class LiteratureFragment extends BaseNoModelFragment<FragmentLiteratureBi
         //清空缓存列表
         bookBeanList.clear();
         //获取本地存储信息并绑定到页面
-        List<BookBean> mineLikeBeans = GsonUtils.fromJson(SPUtils.getInstance().getString("literature", ""), new TypeToken<List<BookBean>>() {}.getType());
+        List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("literature", ""), new TypeToken<List<BookBean>>() {}.getType());
         //判断是否有数据
-        if (mineLikeBeans == null || mineLikeBeans.size() == 0) {
+        if (list == null || list.size() == 0) {
             //无数据页面显示
             mDataBinding.literatureNoData.setVisibility(View.VISIBLE);
             // A missing or empty stored list shows the no-data view instead of the list.
             mDataBinding.rvLiteratureList.setVisibility(View.GONE);
         } else {
             //有数据页面显示
-            bookBeanList.addAll(mineLikeBeans);
+            bookBeanList.addAll(list);
             mDataBinding.literatureNoData.setVisibility(View.GONE);
             mDataBinding.rvLiteratureList.setVisibility(View.VISIBLE);
 

@@ -87,16 +87,16 @@ public class MetropolisFragment extends BaseNoModelFragment<FragmentMetropolisBi
         //清空存储列表
         bookBeanList.clear();
         //读取本地存储并绑定到页面
-        List<BookBean> mineProductBeans = GsonUtils.fromJson(SPUtils.getInstance().getString("metropolis", ""), new TypeToken<List<BookBean>>() {}.getType());
+        List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("metropolis", ""), new TypeToken<List<BookBean>>() {}.getType());
         //判断是否有数据
-        if (mineProductBeans == null || mineProductBeans.size() == 0) {
+        if (list == null || list.size() == 0) {
             //无数据显示页面
             mDataBinding.metropolisNoData.setVisibility(View.VISIBLE);
             // A missing or empty stored list shows the no-data view instead of the list.
             mDataBinding.rvMetropolisList.setVisibility(View.GONE);
         } else {
             //有数据显示列表
-            bookBeanList.addAll(mineProductBeans);
+            bookBeanList.addAll(list);
             mDataBinding.metropolisNoData.setVisibility(View.GONE);
             mDataBinding.rvMetropolisList.setVisibility(View.VISIBLE);
 

@@ -82,16 +82,16 @@ public class MotivationalFragment extends BaseNoModelFragment<FragmentMotivation
         //清空缓存列表
         bookBeanList.clear();
         //读取本地存储信息并绑定到页面
-        List<BookBean> mineLikeBeans = GsonUtils.fromJson(SPUtils.getInstance().getString("motivational", ""), new TypeToken<List<BookBean>>() {}.getType());
+        List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("motivational", ""), new TypeToken<List<BookBean>>() {}.getType());
         //判断是否有数据
-        if (mineLikeBeans == null || mineLikeBeans.size() == 0) {
+        if (list == null || list.size() == 0) {
             //无数据页面显示
             mDataBinding.motivationalNoData.setVisibility(View.VISIBLE);
             // A missing or empty stored list shows the no-data view instead of the list.
             mDataBinding.rvMotivationalList.setVisibility(View.GONE);
         } else {
             //有数据页面显示
-            bookBeanList.addAll(mineLikeBeans);
+            bookBeanList.addAll(list);
             mDataBinding.motivationalNoData.setVisibility(View.GONE);
             mDataBinding.rvMotivationalList.setVisibility(View.VISIBLE);
             // Sort before setList so adapter positions match indexes in bookBeanList, which the

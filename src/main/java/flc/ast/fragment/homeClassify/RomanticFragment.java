@@ -83,16 +83,16 @@ public class RomanticFragment extends BaseNoModelFragment<FragmentRomanticBindin
         //清空书籍缓存列表
         bookBeanList.clear();
         //获取存储信息并绑定到页面
-        List<BookBean> mineLikeBeans = GsonUtils.fromJson(SPUtils.getInstance().getString("romantic", ""), new TypeToken<List<BookBean>>() {}.getType());
+        List<BookBean> list = GsonUtils.fromJson(SPUtils.getInstance().getString("romantic", ""), new TypeToken<List<BookBean>>() {}.getType());
         //判断是否有存储数据
-        if (mineLikeBeans == null || mineLikeBeans.size() == 0) {
+        if (list == null || list.size() == 0) {
             //无数据页面显示
             mDataBinding.romanticNoData.setVisibility(View.VISIBLE);
             // A missing or empty stored list shows the no-data view instead of the list.
             mDataBinding.rvRomanticList.setVisibility(View.GONE);
         } else {
             //有数据页面显示
-            bookBeanList.addAll(mineLikeBeans);
+            bookBeanList.addAll(list);
             mDataBinding.romanticNoData.setVisibility(View.GONE);
             mDataBinding.rvRomanticList.setVisibility(View.VISIBLE);
             // Sort before setList so adapter positions match indexes in bookBeanList, which the
