@@ -1,6 +1,6 @@
 /*
  * Stand-in for the stark.common.basic StatusBarUtils (an outside library, not served): a transparent
- * status bar with the given system UI flags (8192 is the light status bar).
+ * status bar with the given system UI flags.
  */
 package stark.common.basic.utils;
 
